@@ -34,9 +34,9 @@ public class Commands extends Command{
                 try{
                     File file = new File(this.plugin.getDataFolder(), "config.yml");
                     Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
-                    String str = config.getString("ReloadMessage").replace("&","§");
-                    this.plugin.getLogger().info(str);
-                    sender.sendMessage(str);
+                    String msg = config.getString("ReloadMessage").replace("&","§");
+                    this.plugin.getLogger().info(msg);
+                    sender.sendMessage(msg);
 
                 } catch (IOException e) {
                     e.printStackTrace();
