@@ -48,13 +48,13 @@ public class chat implements Listener {
 
             if(msg.startsWith(prefix)){
 
-                msg = msg.substring(1);//去除消息第一个字符
+                msg = msg.substring(prefix.length());//去除消息前缀
 
                 msg = config.getString(ChatType + ".message")
-                        .replace("%player%", username)
-                        .replace("%message%", msg)
                         .replace("&", "§")
-                        .replace("%server%", servername);
+                        .replace("%server%", servername)
+                        .replace("%player%", username)
+                        .replace("%message%", msg);
 
                 if(ChatType == "ServerChat"){
                     for (ProxiedPlayer p : ProxyServer.getInstance().getPlayers()) {
